@@ -41,17 +41,18 @@ public class SimServer {
 					counts[OPERATORS.indexOf(sim[1])]++;
 				}
 			}
-			String answer = redirect ? "/pmd/SimCountResult?cnic=" + cnic
-					: "<table width=\"93%\"><tr><td>CNIC</td><td>" + cnic + "</td></tr><tr><td>Operator</td><td>SIMs</td></tr>";
+			String query = "";
+			String rows = "";
 			for (int i = 0; i < counts.length; i++) {
-				answer += redirect ? "&" + OPERATORS.get(i) + "=" + counts[i]
-						: "<tr><td>" + OPERATORS.get(i) + "</td><td>" + counts[i] + "</td></tr>";
+				query += "&" + OPERATORS.get(i) + "=" + counts[i];
+				rows += "<tr><td>" + OPERATORS.get(i) + "</td><td>" + counts[i] + "</td></tr>";
 			}
-			byte[] body = (answer + "</table>").getBytes();
 			if (redirect) {
-				exchange.getResponseHeaders().set("Location", answer);
+				exchange.getResponseHeaders().set("Location", "/pmd/SimCountResult?cnic=" + cnic + query);
 				exchange.sendResponseHeaders(302, -1);
 			} else {
+				byte[] body = ("<table width=\"93%\"><tr><td>CNIC</td><td>" + cnic + "</td></tr>"
+						+ "<tr><td>Operator</td><td>SIMs</td></tr>" + rows + "</table>").getBytes();
 				exchange.getResponseHeaders().set("Content-Type", "text/html");
 				exchange.sendResponseHeaders(200, body.length);
 				exchange.getResponseBody().write(body);
