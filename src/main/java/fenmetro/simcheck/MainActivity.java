@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -48,6 +49,12 @@ public class MainActivity extends Activity {
 
 		FetchSimCountTask fcTask = new FetchSimCountTask();
 		fcTask.execute(cnic);
+	}
+
+	@Override
+	protected void onDestroy() {
+		pdia.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -101,7 +108,11 @@ public class MainActivity extends Activity {
 		@Override
 		protected void onPostExecute(List<SimCount> resultList) {
 			super.onPostExecute(resultList);
-			ResultsFetched(resultList);
+			if (resultList == null) {
+				Toast.makeText(MainActivity.this, "could not fetch sim counts, please try again", Toast.LENGTH_LONG).show();
+			} else {
+				ResultsFetched(resultList);
+			}
 			MainActivity.this.pdia.dismiss();
 
 		}

@@ -145,9 +145,9 @@ public class PersonList extends Activity {
 			return;
 		}
 		
+		MyDatabaseOpenHelper h = new MyDatabaseOpenHelper(getApplicationContext());
 		try
 		{
-			MyDatabaseOpenHelper h = new MyDatabaseOpenHelper(getApplicationContext());
 			SQLiteDatabase db = h.getWritableDatabase();
 			
 			String insQuery = "insert into persons(name,cnic) values (?,?)"; 
@@ -164,6 +164,7 @@ public class PersonList extends Activity {
 		}
 		catch(SQLiteConstraintException e)
 		{
+			h.close();
 			Toast.makeText(this, "CNIC already exists !", Toast.LENGTH_LONG).show();
 		}	
 	}

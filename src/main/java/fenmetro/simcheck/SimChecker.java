@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
@@ -58,10 +59,19 @@ public class SimChecker
         			 list.add(sc);
         		}
         	}
+        	else
+        	{
+        		return null;
+        	}
         }
         catch (IOException ex) 
         {
-        	
+        	return null;
+        }
+        catch (NullPointerException | NoSuchElementException | NumberFormatException ex)
+        {
+        	// the page lacks the table or its cells
+        	return null;
         }
         return list;
 	}

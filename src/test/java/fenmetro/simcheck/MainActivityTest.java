@@ -2,6 +2,7 @@ package fenmetro.simcheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import simserver.SimServer;
 
@@ -72,7 +75,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void readsRedirectFormAndSurvivesUnreachableServer() throws Exception {
+	public void readsRedirectFormAndReportsFailedLookups() throws Exception {
 		startServer(true);
 		String read = "";
 		for (SimCount sc : SimChecker.GetSimCount("4210198765432")) {
@@ -80,6 +83,23 @@ public class MainActivityTest {
 		}
 		assertEquals("MOBILINK=0 UFONE=0 ZONG=0 TELENOR=1 WARID=2 INSTAPHONE=1 ", read);
 		server.stop(0);
-		assertTrue(SimChecker.GetSimCount("4210198765432").isEmpty());
+		// closed while loading, then the server is unreachable
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cnic", "4210198765432")).setup().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("could not fetch sim counts, please try again", ShadowToast.getTextOfLatestToast());
+		// a page without the count table
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 4);
+			exchange.getResponseBody().write("busy".getBytes());
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("simcheck.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		assertNull(SimChecker.GetSimCount("4210198765432"));
 	}
 }
