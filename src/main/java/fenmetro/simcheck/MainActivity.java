@@ -41,7 +41,6 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		Intent intent = getIntent();
-		intent.getStringExtra("name");
 		String cnic = intent.getStringExtra("cnic");
 
 		TextView txtCnic = (TextView) findViewById(R.id.txtCnic);
@@ -113,16 +112,16 @@ public class MainActivity extends Activity {
 			} else {
 				ResultsFetched(resultList);
 			}
-			MainActivity.this.pdia.dismiss();
+			pdia.dismiss();
 
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			MainActivity.this.pdia = new ProgressDialog(MainActivity.this);
-			MainActivity.this.pdia.setMessage("Loading...");
-			MainActivity.this.pdia.show();
+			pdia = new ProgressDialog(MainActivity.this);
+			pdia.setMessage("Loading...");
+			pdia.show();
 		}
 	}
 }
