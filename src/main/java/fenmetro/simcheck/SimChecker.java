@@ -25,10 +25,9 @@ public class SimChecker
 		
         try 
         {
-            Document doc = null;
             String url = System.getProperty("simcheck.server", "http://58.65.128.110:2021") + "/pmd/servlet/WebSimCount?subCnic=" + cnic;
             
-            doc = Jsoup.connect(url).timeout(1 * 60 * 1000).get();            
+            Document doc = Jsoup.connect(url).timeout(1 * 60 * 1000).get();            
             Elements tabResult = doc.select("table[width=93%]");    
             
             Iterator<Element> ite = tabResult.first().select("td").iterator();
